@@ -36,12 +36,11 @@ final class MapNavigatorHud {
         boolean behind = Math.abs(angle) >= 2.356194490192345;
 
         // Anchor sits 80 units in from the chosen edge, or centered, at y 27.
-        int anchor = switch (config.hudAnchor) {
+        int anchorX = switch (config.hudAnchor) {
             case "TOP_LEFT" -> 80;
             case "TOP_RIGHT" -> graphics.guiWidth() - 80;
             default -> graphics.guiWidth() / 2;
         };
-        int anchorX = anchor;
         int anchorY = 27;
 
         graphics.pose().pushMatrix();
