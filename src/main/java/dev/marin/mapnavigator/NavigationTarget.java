@@ -57,7 +57,7 @@ record NavigationTarget(MapId mapId, double x, double z, Component mapName) {
 
 		if (mapData == null) return Optional.empty();
 		NavigationTarget nearest = null;
-		double nearestDistance = Double.MAX_VALUE;
+		double nearestDistanceSquared = Double.MAX_VALUE;
 		// Scale 0 gives 1 block per map pixel, scale 3 gives 8.
 		double blocksPerMapPixel = 1 << mapData.scale;
 
@@ -70,11 +70,11 @@ record NavigationTarget(MapId mapId, double x, double z, Component mapName) {
 			double targetZ = mapData.centerZ + decoration.y() * 0.5 * blocksPerMapPixel;
 			double dx = targetX - playerX;
 			double dz = targetZ - playerZ;
-			double distance = dx * dx + dz * dz;
+			double distanceSquared = dx * dx + dz * dz;
 			// Squared distances compare the same as real ones. The strict test keeps the first of
 			// equally near icons.
-			if (distance < nearestDistance) {
-				nearestDistance = distance;
+			if (distanceSquared < nearestDistanceSquared) {
+				nearestDistanceSquared = distanceSquared;
 				nearest = new NavigationTarget(mapId, targetX, targetZ, stack.getHoverName());
 			}
 		}
