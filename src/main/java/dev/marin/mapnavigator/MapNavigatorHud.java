@@ -165,7 +165,7 @@ final class MapNavigatorHud {
 
     private static int color(int rgb, float baseAlpha, MapNavigatorConfig config) {
         // Opacity multiplies the base alpha; 0.82 at opacity 0.8 gives round(167.28) = 167.
-        // Clamping keeps alpha within 0–255.
+        // normalize keeps opacity at most 1, so alpha stays within 0–255.
         int alpha = Math.round(255.0F * baseAlpha * config.hudOpacity);
         return (alpha << 24) | (rgb & 0xFFFFFF);
     }
