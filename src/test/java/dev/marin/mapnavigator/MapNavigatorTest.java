@@ -60,7 +60,7 @@ class MapNavigatorTest {
     }
 
     @Nested
-    class Jobs {
+    class Features {
         @Test
         void loadRegistersKeysTickHandlerAndHudAfterCrosshair() {
             assertEquals(List.of("toggle_navigation", "toggle_map_name", "cycle_destination", "toggle_auto_nearest",
