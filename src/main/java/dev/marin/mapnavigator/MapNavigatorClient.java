@@ -22,6 +22,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.saveddata.maps.MapId;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client entry point. It registers the key bindings, a tick handler and a HUD element. Each tick
@@ -48,12 +49,12 @@ public final class MapNavigatorClient implements ClientModInitializer {
         config = MapNavigatorConfig.load();
 
         KeyMapping.Category category = KeyMapping.Category.register(Identifier.fromNamespaceAndPath("trailseeker", "controls"));
-        toggleNavigation = register("key.mapnavigator.toggle_navigation", 17, category);
-        toggleMapName = register("key.mapnavigator.toggle_map_name", 13, category);
-        cycleDestination = register("key.mapnavigator.cycle_destination", 21, category);
-        toggleAutoNearest = register("key.mapnavigator.toggle_auto_nearest", 25, category);
-        toggleDestinationList = register("key.mapnavigator.toggle_destination_list", 11, category);
-        openSettings = register("key.mapnavigator.open_settings", 12, category);
+        toggleNavigation = register("key.mapnavigator.toggle_navigation", GLFW.GLFW_KEY_R, category);
+        toggleMapName = register("key.mapnavigator.toggle_map_name", GLFW.GLFW_KEY_N, category);
+        cycleDestination = register("key.mapnavigator.cycle_destination", GLFW.GLFW_KEY_V, category);
+        toggleAutoNearest = register("key.mapnavigator.toggle_auto_nearest", GLFW.GLFW_KEY_Z, category);
+        toggleDestinationList = register("key.mapnavigator.toggle_destination_list", GLFW.GLFW_KEY_L, category);
+        openSettings = register("key.mapnavigator.open_settings", GLFW.GLFW_KEY_M, category);
 
         ClientTickEvents.END_CLIENT_TICK.register(this::onClientTick);
         HudElementRegistry.attachElementAfter(VanillaHudElements.CROSSHAIR, HUD_ID, this::extractHud);

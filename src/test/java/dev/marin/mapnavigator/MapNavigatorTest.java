@@ -62,7 +62,7 @@ class MapNavigatorTest {
     @Nested
     class Features {
         @Test
-        void loadRegistersKeysTickHandlerAndHudAfterCrosshair() {
+        void loadRegistersKeysTickHandlerAndHudAfterCrosshair() throws IOException {
             assertEquals(List.of("toggle_navigation", "toggle_map_name", "cycle_destination", "toggle_auto_nearest",
                             "toggle_destination_list", "open_settings"),
                     game.keyMappings.stream().map(mapping -> mapping.name.replace("key.mapnavigator.", "")).toList());
@@ -70,6 +70,10 @@ class MapNavigatorTest {
             assertEquals(1, ClientTickEvents.END_CLIENT_TICK.listeners.size());
             assertEquals(List.of("minecraft:crosshair", "trailseeker:navigation_distance"),
                     game.hudElements.stream().map(element -> element.getKey().toString()).toList());
+            assertEquals(List.of("overlay: Navigation hidden", "overlay: Map name hidden", "overlay: Destination list shown",
+                            "overlay: Auto-nearest on", "overlay: No destination: carry a map with a destination"),
+                    after("press R", "press N", "press L", "press Z", "press V", "press M", "tick"));
+            assertTrue(game.gui.screen() instanceof NavigatorSettingsScreen);
         }
 
         @Test

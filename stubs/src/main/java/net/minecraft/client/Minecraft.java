@@ -128,6 +128,8 @@ public class Minecraft {
             case "clear" -> setSlot(words[1], ItemStack.EMPTY);
             case "key" -> keyMappings.stream().filter(mapping -> mapping.name.equals(words[1])).findFirst()
                     .orElseThrow(() -> new IllegalArgumentException("no key mapping " + words[1])).click();
+            // A letter's GLFW key code is its upper-case character.
+            case "press" -> keyMappings.stream().filter(mapping -> mapping.key == words[1].toUpperCase().charAt(0)).forEach(KeyMapping::click);
             case "tick" -> {
                 for (int count = words.length > 1 ? Integer.parseInt(words[1]) : 1; count > 0; count--) tick();
             }
