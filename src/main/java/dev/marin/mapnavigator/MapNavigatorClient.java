@@ -145,7 +145,11 @@ public final class MapNavigatorClient implements ClientModInitializer {
         }
 
         List<NavigationTarget> targets = new ArrayList<>(uniqueTargets.values());
-        if (targets.isEmpty()) return NavigationState.EMPTY;
+        if (targets.isEmpty()) {
+            // Cleared so that the same map taken back after losing all maps counts as newly held.
+            lastHeldMapId = null;
+            return NavigationState.EMPTY;
+        }
 
         NavigationTarget heldTarget = mainHand.orElseGet(() -> offhand.orElse(null));
         // True only on the tick the held map id differs from last tick's. Unequipping sets
